@@ -347,7 +347,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				// Another row is already open. Every visible child is collapsed before the clicked
 				// one opens, so only one row shows details at a time.
 				if(vuelosSelecionadoListViewLlegadas!=-1&&vuelosSelecionadoListViewLlegadas!=position){
-					for(int abc=0;abc<listViewLlegadas.getLastVisiblePosition();abc++){
+					for(int abc=0;abc<=listViewLlegadas.getLastVisiblePosition();abc++){
 						View clickedViewToClose = listViewLlegadas.getChildAt(abc);
 						
 						if(clickedViewToClose!=null){
@@ -505,7 +505,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				
 				// Same one-open-row rule as in the arrivals list.
 				if(vuelosSelecionadoListViewSalidas!=-1&&vuelosSelecionadoListViewSalidas!=position){
-					for(int abc=0;abc<listViewSalidas.getLastVisiblePosition();abc++){
+					for(int abc=0;abc<=listViewSalidas.getLastVisiblePosition();abc++){
 						View clickedViewToClose = listViewSalidas.getChildAt(abc);
 						
 						if(clickedViewToClose!=null){
