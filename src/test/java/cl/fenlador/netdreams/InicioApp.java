@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.nio.file.Path;
 import java.time.Duration;
 
@@ -30,8 +31,9 @@ import vuelos.ServidorVuelos;
 
 /**
  * The app's start: does the phone launcher's part under Robolectric against the replacement
- * server of stubs/ (its sample data, or the files named by -Dvuelos= and -Dclima=), then prints
- * what the screen shows and saves a picture of the window to target/pantalla.png.
+ * server of stubs/ (its sample data, or the files named by -Dvuelos= and -Dclima=; a server
+ * already running on port 80 is used as it is), then prints what the screen shows and saves a
+ * picture of the window to target/pantalla.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +42,13 @@ public class InicioApp {
 
 	@Test
 	public void iniciar() throws Exception {
-		HttpServer servidor = ServidorVuelos.iniciar(Path.of(System.getProperty("vuelos", "stubs/vuelos.json")),
-				Path.of(System.getProperty("clima", "stubs/clima.txt")));
+		HttpServer servidor = null;
+		try {
+			servidor = ServidorVuelos.iniciar(Path.of(System.getProperty("vuelos", "stubs/vuelos.json")),
+					Path.of(System.getProperty("clima", "stubs/clima.txt")));
+		} catch (BindException e) {
+			System.out.println("Port 80 is taken: using the server that runs there.");
+		}
 		try {
 			// The loads wait until the screen is up, as they do on a phone's network.
 			PausedExecutorService red = new PausedExecutorService();
@@ -65,7 +72,8 @@ public class InicioApp {
 			}
 			System.out.println("Imagen: target/pantalla.png");
 		} finally {
-			servidor.stop(0);
+			if (servidor != null)
+				servidor.stop(0);
 		}
 	}
 
