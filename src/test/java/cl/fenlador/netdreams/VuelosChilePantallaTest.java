@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -169,7 +171,11 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	public void j9_refrescarMuestraLosVuelosNuevos() throws Exception {
 		abrir();
 		Files.writeString(vuelos, Files.readString(vuelos).replace("\"LA 2401\"", "\"LA 2999\""));
-		pantalla.onRefresh();
+		// The pull itself ends in the spinner's animation, which only a drawn frame finishes: the
+		// test hands on to the listener that the departures list holds.
+		Field oyente = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		oyente.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) oyente.get(vista(R.id.swipe_lista_vuelos_salidas))).onRefresh();
 		cargar();
 		assertEquals(List.of("LA 2999", "H2 101", "AR 1286"), vuelos(llegadas()));
 	}
@@ -216,7 +222,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 		clic(salidas(), 0);
 		assertTrue(registro("Tracker").contains("cl.fenlador.Salidas"));
 		assertTrue(registro("FlurryAgent").contains("Vuelos_Salidas=SCL - LA 530"));
-		pantalla.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pantalla.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(registro("InterstitialAd").contains("show"));
 		assertTrue(pantalla.isFinishing());
 	}
