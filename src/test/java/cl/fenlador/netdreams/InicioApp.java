@@ -1,22 +1,19 @@
 package cl.fenlador.netdreams;
 
-import static org.robolectric.Shadows.shadowOf;
+import static cl.fenlador.netdreams.PantallaBase.texto;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileOutputStream;
 import java.net.BindException;
 import java.nio.file.Path;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +51,7 @@ public class InicioApp {
 			PausedExecutorService red = new PausedExecutorService();
 			ShadowPausedAsyncTask.overrideExecutor(red);
 			VuelosChilePantalla pantalla = Robolectric.buildActivity(VuelosChilePantalla.class).setup().get();
-			do {
-				red.runAll();
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			} while (red.hasQueuedTasks());
+			PantallaBase.cargar(red);
 			ListView llegadas = pantalla.findViewById(R.id.lista_llegadas);
 			ActionBar barra = pantalla.getSupportActionBar();
 			System.out.println("Título: " + barra.getTitle());
@@ -85,9 +79,5 @@ public class InicioApp {
 			System.out.println("  " + texto(fila, R.id.txt_hora_vuelo_presentacion) + "  " + texto(fila, R.id.txt_vuelo_code)
 					+ "  " + texto(fila, R.id.txt_ciudad) + "  " + texto(fila, R.id.txt_estado_p));
 		}
-	}
-
-	private static CharSequence texto(View fila, int id) {
-		return ((TextView) fila.findViewById(id)).getText();
 	}
 }

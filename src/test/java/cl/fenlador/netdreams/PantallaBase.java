@@ -10,6 +10,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,11 @@ public abstract class PantallaBase {
 	}
 
 	void cargar() {
+		cargar(red);
+	}
+
+	/** Runs the queued loads and what their results start, until none is left. */
+	static void cargar(PausedExecutorService red) {
 		do {
 			red.runAll();
 			esperar(300);
@@ -94,6 +100,10 @@ public abstract class PantallaBase {
 
 	static String texto(View fila, int id) {
 		return ((TextView) fila.findViewById(id)).getText().toString();
+	}
+
+	static int imagen(ImageView vista) {
+		return vista.getDrawable() == null ? 0 : shadowOf(vista.getDrawable()).getCreatedFromResId();
 	}
 
 	void pestana(int posicion) {

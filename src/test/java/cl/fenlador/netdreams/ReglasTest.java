@@ -1,6 +1,5 @@
 package cl.fenlador.netdreams;
 
-import static cl.fenlador.netdreams.VuelosChilePantallaTest.imagen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -10,7 +10,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,10 +35,6 @@ public class VuelosChilePantallaTest extends PantallaBase {
 		for (int i = 0; i < lista.getAdapter().getCount(); i++)
 			codigos.add(((DetalleVuelo) lista.getAdapter().getItem(i)).getVuelo());
 		return codigos;
-	}
-
-	static int imagen(ImageView vista) {
-		return vista.getDrawable() == null ? 0 : shadowOf(vista.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
