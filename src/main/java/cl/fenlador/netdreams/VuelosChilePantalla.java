@@ -130,7 +130,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 	
 	private MyVueloLlegadasAdapter llegadas_dapter = null;
 	private MyVueloSalidasAdapter salidas_dapter = null;
-	private MyVueloLlegadasAdapter vuelosBuscados = null;
+	private ArrayAdapter<DetalleVuelo> vuelosBuscados = null;
 	private Menu mimenu = null;
 	/**
 	 * Starts true so that selecting tab 0 or 1 does not touch mimenu before onCreateOptionsMenu
@@ -347,7 +347,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				// Another row is already open. Every visible child is collapsed before the clicked
 				// one opens, so only one row shows details at a time.
 				if(vuelosSelecionadoListViewLlegadas!=-1&&vuelosSelecionadoListViewLlegadas!=position){
-					for(int abc=0;abc<=listViewLlegadas.getLastVisiblePosition();abc++){
+					for(int abc=0;abc<listViewLlegadas.getChildCount();abc++){
 						View clickedViewToClose = listViewLlegadas.getChildAt(abc);
 						
 						if(clickedViewToClose!=null){
@@ -505,7 +505,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				
 				// Same one-open-row rule as in the arrivals list.
 				if(vuelosSelecionadoListViewSalidas!=-1&&vuelosSelecionadoListViewSalidas!=position){
-					for(int abc=0;abc<=listViewSalidas.getLastVisiblePosition();abc++){
+					for(int abc=0;abc<listViewSalidas.getChildCount();abc++){
 						View clickedViewToClose = listViewSalidas.getChildAt(abc);
 						
 						if(clickedViewToClose!=null){
@@ -787,7 +787,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				t.setScreenName("cl.fenlador.Llegadas");
 				t.send(new HitBuilders.AppViewBuilder().build());
 				
-	            tabContenido2.setVisibility(View.VISIBLE);
+	            tabContenido2.setVisibility(View.GONE);
 	            tabContenido3.setVisibility(View.GONE);
 	            tabContenido1.setVisibility(View.VISIBLE);
 	            position_menu=0;
@@ -994,9 +994,11 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 					vuelos_buscados.add(tempItem);
 				}
 			}
-			// The filtered adapter is always an arrivals adapter, even when it is shown in the
-			// departures list.
-			vuelosBuscados = new MyVueloLlegadasAdapter(this, R.layout.adapter_detalle_vuelo, vuelos_buscados);
+			// Each tab's filtered list keeps its own adapter, so its rows open on its own selection.
+			if(position_menu==1)
+				vuelosBuscados = new MyVueloSalidasAdapter(this, R.layout.adapter_detalle_vuelo, vuelos_buscados);
+			else
+				vuelosBuscados = new MyVueloLlegadasAdapter(this, R.layout.adapter_detalle_vuelo, vuelos_buscados);
 			if(position_menu==0){
 				listViewLlegadas.setAdapter(vuelosBuscados);
 				listViewLlegadas.invalidateViews();
@@ -1036,6 +1038,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				http_rpt_vuelo = http_cliente_vuelo.execute(new HttpGet(postUrl));
 				InputStream imputstream = http_rpt_vuelo.getEntity().getContent();
 				reultado_vuelos_chile = convertInputStreamToString(imputstream);
+				http_cliente_vuelo.getConnectionManager().shutdown();
 				JSONArray json_vuelos = new JSONArray(reultado_vuelos_chile);
 				
 				// The lists are emptied before parsing. If parsing fails midway, the flights added
@@ -1095,6 +1098,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 	        String line = "";
 	        while ((line = rd.readLine()) != null)
 	            sb.append(line);
+	        rd.close();
 	        return sb.toString();
 	    }
 		
@@ -1362,7 +1366,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 		@Override
 		protected Void doInBackground(String... unused) {
 			provincia=unused[0];
-			String url="http://api.openweathermap.org/data/2.5/weather?q="+provincia+",chile&units=metric&lang=sp&APPID=YOUR_OPENWEATHERMAP_APPID";
+			String url="http://api.openweathermap.org/data/2.5/weather?q="+provincia.replace(" ", "%20")+",chile&units=metric&lang=sp&APPID=YOUR_OPENWEATHERMAP_APPID";
 			// se registra la url sin la clave de la api
 			Log.e("URL",url.substring(0, url.indexOf("&APPID=")));
 			InputStream inputStream = null;

@@ -84,6 +84,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	@Test
 	public void j4_pestanasMuestranSuContenido() {
 		abrir();
+		assertEquals(View.GONE, vista(R.id.tab2).getVisibility());
 		pestana(1);
 		assertEquals(View.GONE, vista(R.id.tab1).getVisibility());
 		assertTrue(salidas().isShown());
@@ -98,8 +99,8 @@ public class VuelosChilePantallaTest extends PantallaBase {
 		pestana(0);
 		assertTrue(buscar().isVisible());
 		assertFalse(vista(R.id.tab3).isShown());
-		assertTrue(llegadas().getHeight() > 0);
-		assertEquals(0, salidas().getHeight());
+		assertTrue(llegadas().isShown());
+		assertEquals(View.GONE, vista(R.id.tab2).getVisibility());
 	}
 
 	@Test
@@ -160,6 +161,12 @@ public class VuelosChilePantallaTest extends PantallaBase {
 		buscar("");
 		assertEquals(3, llegadas().getAdapter().getCount());
 		assertEquals(3, salidas().getAdapter().getCount());
+		pestana(0);
+		clic(llegadas(), 0);
+		pestana(1);
+		buscar("sky");
+		// The open arrivals row does not open the departure found at its index.
+		assertEquals(View.GONE, salidas().getChildAt(0).findViewById(R.id.destalle_especifico_1).getVisibility());
 	}
 
 	@Test
