@@ -304,7 +304,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 		    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		    	vuelosSelecionadoListViewLlegadas=-1;
 				vuelosSelecionadoListViewSalidas=-1;
-				((LinearLayout) findViewById(R.id.pronostico_chile)).setVisibility(View.GONE);
+				findViewById(R.id.pronostico_chile).setVisibility(View.GONE);
 		    	// The selection is reset and the weather block hidden before the reload, so no
 		    	// index points into the old airport's list.
 		    	aeropuertoSeleccionado = arg2;
@@ -387,7 +387,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 					final DetalleVuelo item = (DetalleVuelo) parent.getItemAtPosition(position);
 					
 					TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -20);
-	            	animation.setZAdjustment(-1);
+	            	animation.setZAdjustment(Animation.ZORDER_BOTTOM);
 	                animation.setDuration(100);
 	                animation.setFillAfter(true);
 	                final View clickedViewFinal=clickedView;
@@ -543,7 +543,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 					final DetalleVuelo item = (DetalleVuelo) parent.getItemAtPosition(position);
 					
 					TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -20);
-	            	animation.setZAdjustment(-1);
+	            	animation.setZAdjustment(Animation.ZORDER_BOTTOM);
 	                animation.setDuration(100);
 	                animation.setFillAfter(true);
 	                final View clickedViewFinal=clickedView;
