@@ -1138,8 +1138,8 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 		protected void onPreExecute() {}
 		
 		@Override
-		protected Void doInBackground(String... unused) {
-			String ciudad=unused[0];
+		protected Void doInBackground(String... ciudades) {
+			String ciudad=ciudades[0];
 			// obtengo cual es la ciudad de destino
 			int abc=0;
 			// Keeps only the text after the last '>'. For "A>B" abc ends at 2 and the city is "B".
@@ -1229,7 +1229,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 					ImageView icono_pronostico3= (ImageView) vista_detalle.findViewById(R.id.icono_dia3_pronostico);
 					ImageView icono_pronostico4= (ImageView) vista_detalle.findViewById(R.id.icono_dia4_pronostico);
 					ImageView icono_pronostico5= (ImageView) vista_detalle.findViewById(R.id.icono_dia5_pronostico);
-					LinearLayout txtViewPronos= (LinearLayout) vista_detalle.findViewById(R.id.destalle_especifico_4);
+					LinearLayout destalle_especifico_4= (LinearLayout) vista_detalle.findViewById(R.id.destalle_especifico_4);
 					LinearLayout pronostico_dia1 = (LinearLayout) vista_detalle.findViewById(R.id.pronostico_dia1);
 					LinearLayout pronostico_dia2 = (LinearLayout) vista_detalle.findViewById(R.id.pronostico_dia2);
 					LinearLayout pronostico_dia3 = (LinearLayout) vista_detalle.findViewById(R.id.pronostico_dia3);
@@ -1337,7 +1337,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 					
 					LinearLayout cargando_pronostico = (LinearLayout) vista_detalle.findViewById(R.id.cargando_pronostico);
 					cargando_pronostico.setVisibility(View.GONE);
-					txtViewPronos.setVisibility(View.VISIBLE);
+					destalle_especifico_4.setVisibility(View.VISIBLE);
 					
 				}else{
 					// On a short or empty response only the loading indicator is hidden. The
@@ -1360,13 +1360,13 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 	 */
 	private class MyLoadPronosticoAeropuerto extends AsyncTask<String, Void, Void> {
 		private String pronostico_actual="";
-		private String provincia="";
+		private String ciudad="";
 		@Override
 		protected void onPreExecute() {}	
 		@Override
-		protected Void doInBackground(String... unused) {
-			provincia=unused[0];
-			String url="http://api.openweathermap.org/data/2.5/weather?q="+provincia.replace(" ", "%20")+",chile&units=metric&lang=sp&APPID=YOUR_OPENWEATHERMAP_APPID";
+		protected Void doInBackground(String... ciudades) {
+			ciudad=ciudades[0];
+			String url="http://api.openweathermap.org/data/2.5/weather?q="+ciudad.replace(" ", "%20")+",chile&units=metric&lang=sp&APPID=YOUR_OPENWEATHERMAP_APPID";
 			// se registra la url sin la clave de la api
 			Log.e("URL",url.substring(0, url.indexOf("&APPID=")));
 			InputStream inputStream = null;
@@ -1396,7 +1396,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 			if(pronostico_actual.length()>50){
 				ImageView icon_pronostico = (ImageView) findViewById(R.id.ico_temp_actual);
 				TextView temp_pronostico= (TextView) findViewById(R.id.temperatura_actual);
-				LinearLayout campo_pronostico_argentina = (LinearLayout) findViewById(R.id.pronostico_chile);
+				LinearLayout campo_pronostico_chile = (LinearLayout) findViewById(R.id.pronostico_chile);
 				try{
 					JSONObject json = new JSONObject(pronostico_actual);
 					Resources res = getResources();
@@ -1408,7 +1408,7 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 					Drawable drawable = res.getDrawable(id );
 					icon_pronostico.setImageDrawable( drawable );
 					temp_pronostico.setText(Math.round(Float.parseFloat(json.getJSONObject("main").getString("temp")))+"ºC");
-					campo_pronostico_argentina.setVisibility(View.VISIBLE);
+					campo_pronostico_chile.setVisibility(View.VISIBLE);
 				}catch(Exception e){Log.e("InputStream", e.getLocalizedMessage());}
 			}
 		}
