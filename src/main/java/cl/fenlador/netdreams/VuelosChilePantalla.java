@@ -301,14 +301,14 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 		lista_aeropuertos_menu.setAdapter(aeropuertos_chilenos_adapter);
 		lista_aeropuertos_menu.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 		    @Override
-		    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		    	vuelosSelecionadoListViewLlegadas=-1;
 				vuelosSelecionadoListViewSalidas=-1;
 				findViewById(R.id.pronostico_chile).setVisibility(View.GONE);
 		    	// The selection is reset and the weather block hidden before the reload, so no
 		    	// index points into the old airport's list.
-		    	aeropuertoSeleccionado = arg2;
-		    	cargaraVuelosNuevo(arg2);
+		    	aeropuertoSeleccionado = position;
+		    	cargaraVuelosNuevo(position);
 		    	menu_lateral.closeDrawers();
 		    }
 		});
@@ -347,8 +347,8 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				// Another row is already open. Every visible child is collapsed before the clicked
 				// one opens, so only one row shows details at a time.
 				if(vuelosSelecionadoListViewLlegadas!=-1&&vuelosSelecionadoListViewLlegadas!=position){
-					for(int abc=0;abc<listViewLlegadas.getChildCount();abc++){
-						View clickedViewToClose = listViewLlegadas.getChildAt(abc);
+					for(int i=0;i<listViewLlegadas.getChildCount();i++){
+						View clickedViewToClose = listViewLlegadas.getChildAt(i);
 						
 						if(clickedViewToClose!=null){
 							LinearLayout destalle_especifico_1 = (LinearLayout) clickedViewToClose.findViewById(R.id.destalle_especifico_1);
@@ -505,8 +505,8 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 				
 				// Same one-open-row rule as in the arrivals list.
 				if(vuelosSelecionadoListViewSalidas!=-1&&vuelosSelecionadoListViewSalidas!=position){
-					for(int abc=0;abc<listViewSalidas.getChildCount();abc++){
-						View clickedViewToClose = listViewSalidas.getChildAt(abc);
+					for(int i=0;i<listViewSalidas.getChildCount();i++){
+						View clickedViewToClose = listViewSalidas.getChildAt(i);
 						
 						if(clickedViewToClose!=null){
 							LinearLayout destalle_especifico_1 = (LinearLayout) clickedViewToClose.findViewById(R.id.destalle_especifico_1);
@@ -913,10 +913,10 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 	
 	
 	// Carga los datos en el listview
-	public void cargaraVuelosNuevo(int arg2){
-		// arg2 indexes aeropuertos_chilenos (0 to 3). Callers set aeropuertoSeleccionado to the
-		// same value first, and the weather call below reads that field.
-		String iata_code_aeropueto=aeropuertos_chilenos.get(arg2).getCodigo();
+	public void cargaraVuelosNuevo(int indice_aeropuerto){
+		// indice_aeropuerto indexes aeropuertos_chilenos (0 to 3). Callers set
+		// aeropuertoSeleccionado to the same value first, and the weather call below reads that field.
+		String iata_code_aeropueto=aeropuertos_chilenos.get(indice_aeropuerto).getCodigo();
 		
 		if(llegadas_dapter!=null){
 			// limpio el adapter
@@ -945,14 +945,14 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 		listViewLlegadas.setAdapter(llegadas_dapter);
 		listViewLlegadas.invalidateViews();
 		listViewSalidas.invalidateViews();
-		txt_elevacion.setText(aeropuertos_chilenos.get(arg2).getElevacion());
-		txt_telefono.setText(aeropuertos_chilenos.get(arg2).getTelefono());
-		txt_provincia.setText(aeropuertos_chilenos.get(arg2).getProvincia());
-		txt_direccion.setText(aeropuertos_chilenos.get(arg2).getDireccion());
-		info_aeropuerto_p1.setText(aeropuertos_chilenos.get(arg2).getInformacion());
-		info_aeropuerto_titulo.setText(aeropuertos_chilenos.get(arg2).getNombre_aeropuerto_formal());
-		txt_iata.setText(aeropuertos_chilenos.get(arg2).getCodigo());
-		actionBar.setTitle(aeropuertos_chilenos.get(arg2).getNombre_aeropuerto_menu());
+		txt_elevacion.setText(aeropuertos_chilenos.get(indice_aeropuerto).getElevacion());
+		txt_telefono.setText(aeropuertos_chilenos.get(indice_aeropuerto).getTelefono());
+		txt_provincia.setText(aeropuertos_chilenos.get(indice_aeropuerto).getProvincia());
+		txt_direccion.setText(aeropuertos_chilenos.get(indice_aeropuerto).getDireccion());
+		info_aeropuerto_p1.setText(aeropuertos_chilenos.get(indice_aeropuerto).getInformacion());
+		info_aeropuerto_titulo.setText(aeropuertos_chilenos.get(indice_aeropuerto).getNombre_aeropuerto_formal());
+		txt_iata.setText(aeropuertos_chilenos.get(indice_aeropuerto).getCodigo());
+		actionBar.setTitle(aeropuertos_chilenos.get(indice_aeropuerto).getNombre_aeropuerto_menu());
 		// cargar datos generales del aeropuerto(solo el pronostico del tiempo de la ciudad)
 		new MyLoadPronosticoAeropuerto().execute(aeropuertos_chilenos.get(aeropuertoSeleccionado).getCiudad());
 	}
@@ -1141,14 +1141,14 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 		protected Void doInBackground(String... ciudades) {
 			String ciudad=ciudades[0];
 			// obtengo cual es la ciudad de destino
-			int abc=0;
-			// Keeps only the text after the last '>'. For "A>B" abc ends at 2 and the city is "B".
-			// With no '>' abc stays 0 and the whole string is used.
+			int inicio_ciudad=0;
+			// Keeps only the text after the last '>'. For "A>B" inicio_ciudad ends at 2 and the city
+			// is "B". With no '>' inicio_ciudad stays 0 and the whole string is used.
 			for(int z=0;z<ciudad.length();z++){
 				if(ciudad.charAt(z)=='>')
-					abc=z+1;
+					inicio_ciudad=z+1;
 			}
-			ciudad_destino=ciudad.substring(abc,ciudad.length());
+			ciudad_destino=ciudad.substring(inicio_ciudad,ciudad.length());
 			ciudad_destino_txtview=ciudad_destino;
 			ciudad_destino=ciudad_destino.replace(" ", "%20");
 			
