@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules that the jobs rest on: forecast queries and answers, images, language, network. */
+/** The rules that the screen rests on: forecast queries and answers, images, language, network. */
 public class ReglasTest extends PantallaBase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** One test a job of shared/JOBS.md, through the screen as the app joins it. */
+/** One test for each thing the screen does, through the screen as the app joins it. */
 public class VuelosChilePantallaTest extends PantallaBase {
 
 	static List<String> vuelos(ListView lista) {
@@ -38,7 +38,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j1_abreConLosVuelosDeSantiago() {
+	public void abreConLosVuelosDeSantiago() {
 		abrir();
 		ActionBar barra = pantalla.getSupportActionBar();
 		assertEquals("Santiago / SCL", barra.getTitle());
@@ -51,7 +51,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j2_filaMuestraElVuelo() {
+	public void filaMuestraElVuelo() {
 		abrir();
 		View fila = llegadas().getChildAt(0);
 		assertEquals("06:35", texto(fila, R.id.txt_hora_vuelo_presentacion));
@@ -63,7 +63,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j3_elegirAeropuerto() {
+	public void elegirAeropuerto() {
 		abrir();
 		cajon(true);
 		assertEquals("Elegir aeropuerto", pantalla.getSupportActionBar().getTitle());
@@ -82,7 +82,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j4_pestanasMuestranSuContenido() {
+	public void pestanasMuestranSuContenido() {
 		abrir();
 		assertEquals(View.GONE, vista(R.id.tab2).getVisibility());
 		pestana(1);
@@ -104,7 +104,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j5_detalleDeLlegadaConPronosticoDeLaCiudadDelAeropuerto() {
+	public void detalleDeLlegadaConPronosticoDeLaCiudadDelAeropuerto() {
 		abrir();
 		View fila = clic(llegadas(), 2);
 		assertEquals(View.VISIBLE, fila.findViewById(R.id.destalle_especifico_1).getVisibility());
@@ -125,7 +125,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j6_detalleDeSalidaConPronosticoDelDestino() {
+	public void detalleDeSalidaConPronosticoDelDestino() {
 		abrir();
 		pestana(1);
 		View fila = clic(salidas(), 0);
@@ -137,7 +137,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j7_compartirVuelo() {
+	public void compartirVuelo() {
 		abrir();
 		View fila = clic(llegadas(), 0);
 		fila.findViewById(R.id.img_compartir).performClick();
@@ -149,7 +149,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j8_buscarPorAerolineaOCiudad() {
+	public void buscarPorAerolineaOCiudad() {
 		abrir();
 		buscar("aerolineas");
 		assertEquals(List.of("AR 1286"), vuelos(llegadas()));
@@ -170,7 +170,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j9_refrescarMuestraLosVuelosNuevos() throws Exception {
+	public void refrescarMuestraLosVuelosNuevos() throws Exception {
 		abrir();
 		Files.writeString(vuelos, Files.readString(vuelos).replace("\"LA 2401\"", "\"LA 2999\""));
 		// The pull itself ends in the spinner's animation, which only a drawn frame finishes: the
@@ -183,7 +183,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j10_recargaUnaVezALosDosMinutos() throws Exception {
+	public void recargaUnaVezALosDosMinutos() throws Exception {
 		abrir();
 		Files.writeString(vuelos, Files.readString(vuelos).replace("\"LA 2401\"", "\"LA 2999\""));
 		esperar(Duration.ofMinutes(2).toMillis());
@@ -195,7 +195,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j11_tiempoActualDelAeropuerto() {
+	public void tiempoActualDelAeropuerto() {
 		abrir();
 		pestana(2);
 		assertTrue(vista(R.id.pronostico_chile).isShown());
@@ -204,7 +204,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j12_infoAbreInfoApp() {
+	public void infoAbreInfoApp() {
 		abrir();
 		pestana(2);
 		vista(R.id.btn_info_app).performClick();
@@ -215,7 +215,7 @@ public class VuelosChilePantallaTest extends PantallaBase {
 	}
 
 	@Test
-	public void j13_publicidadYAnaliticas() {
+	public void publicidadYAnaliticas() {
 		abrir();
 		LinearLayout publicidad = vista(R.id.publicidad);
 		assertTrue(publicidad.getChildAt(1) instanceof AdView);
