@@ -661,7 +661,6 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
             	// load, so no index points into the old data.
             	try {
             		if(vuelosBuscados!=null){
-            			vuelos_buscados.clone();
             			vuelosBuscados.clear();
             		}
         			if(llegadas_dapter!=null){
@@ -843,7 +842,6 @@ public class VuelosChilePantalla extends ActionBarActivity implements SearchView
 		// MyLoadVuelos.onPostExecute.
 		try{
     		if(vuelosBuscados!=null){
-    			vuelos_buscados.clone();
     			vuelosBuscados.clear();
     		}
 			if(llegadas_dapter!=null){
